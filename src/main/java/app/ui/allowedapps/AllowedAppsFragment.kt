@@ -48,7 +48,7 @@ class AllowedAppsFragment : BaseFragment(), TextWatcher, AppListAdapter.AppListL
             rvAppsList.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
             enableAll.setOnClickListener { adapter.setAllActive(true) }
             disableAll.setOnClickListener { adapter.setAllActive(false) }
-            searchBar.addTextChangeListener(this@AllowedAppsFragment)
+            searchBar.addTextChangedListener(this@AllowedAppsFragment)
         }
 
 		// get all installed apps
