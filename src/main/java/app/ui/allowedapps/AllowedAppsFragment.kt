@@ -62,6 +62,7 @@ class AllowedAppsFragment : BaseFragment(), TextWatcher, AppListAdapter.AppListL
                 // with its permissions, labels and icons is slow; the app's own package is left
                 // out.
                 packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS).forEach { packageInfo ->
+                    if (!isAdded) return@launch
                     if (packageInfo.packageName != "com.gamervpnpro.gamervpn") {
                         // Packages that request no permissions report null here and are skipped,
                         // so only apps declaring permissions can be listed.

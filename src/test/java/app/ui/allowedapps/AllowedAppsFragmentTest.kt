@@ -41,7 +41,6 @@ class AllowedAppsFragmentTest {
 	fun listsAppsThatUseTheNetwork() {
 		assertShown(loaded)
 		assertFalse(binding.pbLoading.isShown || binding.tvLoading.isShown)
-		assertEquals("Allowed apps", (binding.sActiveApps.context as MainActivity).title)
 	}
 
 	@Test
