@@ -1,7 +1,6 @@
 package app.ui.allowedapps
 
 import android.Manifest
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.Editable
@@ -55,8 +54,7 @@ class AllowedAppsFragment : BaseFragment(), TextWatcher, AppListAdapter.AppListL
 		CoroutineScope(Dispatchers.Default).launch {
 			val applications = ArrayList<Application>()
 			// With no activity the list stays empty and the later check skips the UI update.
-			val appActivity: Activity? = mainActivity
-			val packageManager: PackageManager? = appActivity?.packageManager
+			val packageManager: PackageManager? = mainActivity?.packageManager
 			if (packageManager != null) {
                 // This runs on the Default dispatcher because querying every installed package
                 // with its permissions, labels and icons is slow; the app's own package is left
