@@ -10,6 +10,6 @@ class MainActivity : FragmentActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		AppPrefs.init(this)
-		supportFragmentManager.beginTransaction().replace(android.R.id.content, AllowedAppsFragment()).commit()
+		if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(android.R.id.content, AllowedAppsFragment()).commit()
 	}
 }
